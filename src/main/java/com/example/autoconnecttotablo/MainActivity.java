@@ -72,6 +72,11 @@ public class MainActivity extends AppCompatActivity {
     public String routerSSID = "EXAMPLE_ROUTER";
     public String routerPass = "ROUTER_PASSWORD_PLACEHOLDER";
 
+    /**
+     * The device's web page, reached over its own network.
+     */
+    public String deviceAddress = "http://192.168.1.120/";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -228,9 +233,9 @@ ConnectivityManager conM;
                     .build();
 
 
-            // Plain HTTP to a fixed address, reached through the device network's socket factory.
+            // Plain HTTP to the device's address, reached through the device network's socket factory.
             Request request = new Request.Builder()
-                    .url("http://192.168.1.120/")
+                    .url(deviceAddress)
                     .post(formBody)
                     .build();
 
