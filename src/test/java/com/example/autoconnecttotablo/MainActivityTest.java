@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    private Device device;
+
+    @Before
+    public void startDevice() throws Exception {
+        device = new Device("4711");
+    }
+
+    @After
+    public void stopDevice() {
+        device.stop();
+    }
 
     @Test
     public void formOpensWithItsFieldsButtonAndLed() {
@@ -34,34 +48,24 @@ public class MainActivityTest {
 
     @Test
     public void startSendsTheRouterCredentialsToTheDeviceAndOkCloses() throws Exception {
-        Device device = new Device("4711");
-        try {
-            MainActivity activity = Start.open(device);
-            AlertDialog dialog = Start.tapStart(activity, "4711", "خانه Wi-Fi", "pass word&=+");
-            assertEquals("خانه Wi-Fi", device.received.get("PST"));
-            assertEquals("pass word&=+", device.received.get("PSS"));
-            assertEquals("موفقیت", shadowOf(dialog).getTitle().toString());
-            assertEquals("عملیات انجام شد", shadowOf(dialog).getMessage().toString());
-            Start.tapOk(dialog);
-            assertTrue(activity.isFinishing());
-        } finally {
-            device.stop();
-        }
+        MainActivity activity = Start.open(device);
+        AlertDialog dialog = Start.tapStart(activity, "4711", "خانه Wi-Fi", "pass word&=+");
+        assertEquals("خانه Wi-Fi", device.received.get("PST"));
+        assertEquals("pass word&=+", device.received.get("PSS"));
+        assertEquals("موفقیت", shadowOf(dialog).getTitle().toString());
+        assertEquals("عملیات انجام شد", shadowOf(dialog).getMessage().toString());
+        Start.tapOk(dialog);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aWrongCodeShowsTheErrorAndKeepsTheForm() throws Exception {
-        Device device = new Device("4711");
-        try {
-            MainActivity activity = Start.open(device);
-            AlertDialog dialog = Start.tapStart(activity, "1111", "Home", "secret");
-            assertNull(device.received);
-            assertEquals("خطا", shadowOf(dialog).getTitle().toString());
-            assertEquals("متأسفانه اتصال برقرار نشد", shadowOf(dialog).getMessage().toString());
-            Start.tapOk(dialog);
-            assertFalse(activity.isFinishing());
-        } finally {
-            device.stop();
-        }
+        MainActivity activity = Start.open(device);
+        AlertDialog dialog = Start.tapStart(activity, "1111", "Home", "secret");
+        assertNull(device.received);
+        assertEquals("خطا", shadowOf(dialog).getTitle().toString());
+        assertEquals("متأسفانه اتصال برقرار نشد", shadowOf(dialog).getMessage().toString());
+        Start.tapOk(dialog);
+        assertFalse(activity.isFinishing());
     }
 }
