@@ -19,6 +19,8 @@ public class Device {
     final HttpServer server;
     /** The form fields (PST, PSS) of the last POST that passed, or null. */
     public volatile Map<String, String> received;
+    /** The status that the device answers a request with. */
+    public volatile int status = 200;
 
     public Device(String code) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -33,7 +35,7 @@ public class Device {
                 }
                 received = form;
             }
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(status, -1);
             exchange.close();
         }).setAuthenticator(new BasicAuthenticator("device") {
             @Override

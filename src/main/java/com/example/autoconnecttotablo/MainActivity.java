@@ -152,7 +152,9 @@ ConnectivityManager conM;
         };
 
         connectivityManager.requestNetwork(request, networkCallback);
-        // The request stays active until its callback is unregistered with this manager.
+        // The request stays active until its callback is unregistered with this manager; the
+        // previous click's request is released once this one is registered.
+        if (netCallBack != null) conM.unregisterNetworkCallback(netCallBack);
         conM = connectivityManager;
         netCallBack = networkCallback;
 
@@ -240,7 +242,10 @@ ConnectivityManager conM;
                     .build();
 
 
-            client.newCall(request).execute();
+            // A status other than 2xx means the device did not take the settings.
+            try (Response response = client.newCall(request).execute()) {
+                if (!response.isSuccessful()) throw new IOException("Device answered " + response.code());
+            }
 
             ShowMessage("موفقیت", "عملیات انجام شد", true);
 

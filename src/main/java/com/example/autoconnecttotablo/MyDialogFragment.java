@@ -18,6 +18,12 @@ public class MyDialogFragment extends DialogFragment {
     String message = "This is an alert with no consequence";
     FragmentActivity activity = null;
     boolean kill = false;
+
+    // Used by the framework when it recreates the dialog, e.g. after a rotation.
+    public MyDialogFragment() {
+        super();
+    }
+
     public MyDialogFragment(Activity contex) {
         super();
         // Throws ClassCastException unless the host is a FragmentActivity; AppCompatActivity
@@ -45,6 +51,11 @@ public class MyDialogFragment extends DialogFragment {
     // Build the dialog here
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            kill = savedInstanceState.getBoolean("kill");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);
         builder.setMessage(message);
@@ -52,12 +63,20 @@ public class MyDialogFragment extends DialogFragment {
             public void onClick(DialogInterface dialog, int id) {
                 if (kill) {
                     // Also removes the task from the recents list.
-                    activity.finishAndRemoveTask();
+                    requireActivity().finishAndRemoveTask();
                 }
             }
         });
 
         // Create the dialog object and return
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putBoolean("kill", kill);
     }
 }

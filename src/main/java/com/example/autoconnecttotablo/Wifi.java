@@ -13,9 +13,11 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Background task that requests a Wi-Fi network by SSID and WPA2 passphrase, then sends a
- * broadcast when it completes.
+ * broadcast once the network is joined.
  */
 @RequiresApi(api = Build.VERSION_CODES.P)
 public class Wifi extends AsyncTask<Void, Void, String> {
@@ -58,6 +60,7 @@ public class Wifi extends AsyncTask<Void, Void, String> {
         final ConnectivityManager connectivityManager = (ConnectivityManager) m_c.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         final String[] address = {""};
+        final CountDownLatch done = new CountDownLatch(1);
         final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
             @RequiresApi(api = Build.VERSION_CODES.P)
             @Override
@@ -65,22 +68,26 @@ public class Wifi extends AsyncTask<Void, Void, String> {
                 // Stores the network handle as text; connected is set only here.
                 address[0] = String.valueOf(network.getNetworkHandle());
                 connected = true;
+                done.countDown();
             }
 
             @Override
             public void onUnavailable() {
 
                 address[0] = String.valueOf(8);
+                done.countDown();
             }
         };
 
 
         connectivityManager.requestNetwork(request, networkCallback);
 
-
-
-
-        connectivityManager.unregisterNetworkCallback(networkCallback);
+        // Waits for the answer; a joined network stays joined while its request is registered.
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
         return null;
     }
 
@@ -88,7 +95,8 @@ public class Wifi extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String str){
 
-        // Sent on every completion; str is always null because doInBackground returns null.
+        // Sent only once the network is joined; str is always null because doInBackground returns null.
+        if (!connected) return;
         Intent i = new Intent("com.example.WifiConnected");
         m_c.sendBroadcast(i);
 

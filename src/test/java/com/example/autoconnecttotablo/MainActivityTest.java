@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -58,12 +60,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theResultDialogOutlivesARotation() throws Exception {
+        Start.tapStart(Start.open(device), "4711", "Home", "secret").getOwnerActivity().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("موفقیت", shadowOf(dialog).getTitle().toString());
+        Start.tapOk(dialog);
+        assertTrue(dialog.getOwnerActivity().isFinishing());
+    }
+
+    @Test
     public void aWrongCodeShowsTheErrorAndKeepsTheForm() throws Exception {
         MainActivity activity = Start.open(device);
         AlertDialog dialog = Start.tapStart(activity, "1111", "Home", "secret");
         assertNull(device.received);
         assertEquals("خطا", shadowOf(dialog).getTitle().toString());
         assertEquals("متأسفانه اتصال برقرار نشد", shadowOf(dialog).getMessage().toString());
+        Start.tapOk(dialog);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeviceErrorShowsTheErrorAndKeepsTheForm() throws Exception {
+        device.status = 500;
+        MainActivity activity = Start.open(device);
+        AlertDialog dialog = Start.tapStart(activity, "4711", "Home", "secret");
+        assertEquals("خطا", shadowOf(dialog).getTitle().toString());
         Start.tapOk(dialog);
         assertFalse(activity.isFinishing());
     }
