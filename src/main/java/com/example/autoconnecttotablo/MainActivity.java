@@ -81,10 +81,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        DC = (EditText) findViewById(R.id.DeviceCode);
-        WSS = (EditText) findViewById(R.id.RouterWifiSSID);
-        WP = (EditText) findViewById(R.id.RouterWifiPass);
-        SB = (Button) findViewById(R.id.StartButton);
+        DC = findViewById(R.id.DeviceCode);
+        WSS = findViewById(R.id.RouterWifiSSID);
+        WP = findViewById(R.id.RouterWifiPass);
+        SB = findViewById(R.id.StartButton);
         context = getApplicationContext();
         activity = this;
 
