@@ -108,16 +108,10 @@ ConnectivityManager conM;
     protected void doConnectionProgress() {
 
 
-        String SSID = networkSSID;
-
-        // This local shadows the password field, so the specifier gets the access-point
-        // passphrase, not the device code.
-        String password = networkPass;
-
         final WifiNetworkSpecifier specifier =
                 new WifiNetworkSpecifier.Builder()
-                        .setSsid(SSID)
-                        .setWpa2Passphrase(password)
+                        .setSsid(networkSSID)
+                        .setWpa2Passphrase(networkPass)
                         .build();
 
         // Drops the default INTERNET capability so an access point with no upstream connection can
