@@ -40,14 +40,11 @@ public class Wifi extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
 
-        final WifiNetworkSpecifier specifier;
-
-
-            specifier =
-                    new WifiNetworkSpecifier.Builder()
-                            .setSsid(networkSSID)
-                            .setWpa2Passphrase(networkPass)
-                            .build();
+        final WifiNetworkSpecifier specifier =
+                new WifiNetworkSpecifier.Builder()
+                        .setSsid(networkSSID)
+                        .setWpa2Passphrase(networkPass)
+                        .build();
 
 
         // Unlike MainActivity, this keeps the default INTERNET capability in the request.
